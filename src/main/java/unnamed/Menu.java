@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Menu {
+  public void show() {
+    Config.openMenu(0);
+  }
+}
