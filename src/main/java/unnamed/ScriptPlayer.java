@@ -258,6 +258,7 @@ public class ScriptPlayer extends Painter {
     } else {
       action = actionId;
       mode = modeId;
+      endsHere = false;
     }
   }
 

@@ -169,6 +169,10 @@ public class GameTest {
     frames(17);
     assertNotSame(loaded, game.sprites);
     assertFalse(player.isBusy());
+    playEnd(0);
+    player.setup(false, 5, 0);
+    frames(40);
+    assertFalse(player.isBusy());
   }
 
   @Test
