@@ -3,27 +3,27 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class TileStrip {
-    int firstTileIndex;
+    int imageIndex;
     int imageWidth;
     int imageHeight;
-    public int tileHeight;
+    public int position;
     public int y;
     int scrollDivisor;
     int offsetInTile;
     int firstX;
-    Game initialParam;
+    Game game;
 
 
     public TileStrip(Game game, int imageIndex, int y, int scrollDivisor) {
-        this.initialParam = game;
+        this.game = game;
         this.init(imageIndex, y, scrollDivisor);
     }
 
     public void init(int imageIndex, int y, int scrollDivisor) {
-        this.firstTileIndex = imageIndex;
-        this.imageWidth = this.initialParam.sprites.getImage(imageIndex).getWidth();
-        this.imageHeight = this.initialParam.sprites.getImage(imageIndex).getHeight();
-        this.tileHeight = this.imageWidth * 100;
+        this.imageIndex = imageIndex;
+        this.imageWidth = this.game.sprites.getImage(imageIndex).getWidth();
+        this.imageHeight = this.game.sprites.getImage(imageIndex).getHeight();
+        this.position = this.imageWidth * 100;
         this.y = y;
         this.scrollDivisor = scrollDivisor;
     }
@@ -31,7 +31,7 @@ public class TileStrip {
     public void paint(Graphics graphics) {
         // Position 0 would sit 100 widths back; e.g. width 40 at position 4010 gives offset 10, so
         // tiles go at -10, 30, 70 until past screenWidth.
-        this.offsetInTile = this.tileHeight % this.imageWidth;
+        this.offsetInTile = this.position % this.imageWidth;
         this.firstX = -this.offsetInTile;
         Painter.setClip(graphics);
 
@@ -51,11 +51,11 @@ public class TileStrip {
                 step = amount / (this.scrollDivisor >> 1);
             }
 
-            this.tileHeight += step;
+            this.position += step;
             // Keeps the position non-negative, so the remainder in paint stays in 0..imageWidth-1
             // and no gap opens left of x=0.
-            if (this.tileHeight < 0) {
-                this.tileHeight = 0;
+            if (this.position < 0) {
+                this.position = 0;
             }
 
         }
@@ -79,6 +79,6 @@ public class TileStrip {
             drawWidth -= overflow;
         }
 
-        TileDraw.drawRegion(drawX, this.y - Config.offsetY, drawWidth, this.imageHeight, srcX, 0, this.initialParam.sprites.getImage(this.firstTileIndex), graphics);
+        TileDraw.drawRegion(drawX, this.y - Config.offsetY, drawWidth, this.imageHeight, srcX, 0, this.game.sprites.getImage(this.imageIndex), graphics);
     }
 }

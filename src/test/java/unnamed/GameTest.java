@@ -52,15 +52,15 @@ public class GameTest {
   public void arrowsScrollTheStripUnlessTheStageIsHeld() {
     game.keyPressed(game.getKeyCode(Canvas.RIGHT));
     frames(3);
-    assertEquals(4012, game.stage.strip.tileHeight);
+    assertEquals(4012, game.stage.strip.position);
     assertEquals(0x606060, pixel(28));
     game.keyReleased(game.getKeyCode(Canvas.RIGHT));
     game.keyPressed(game.getKeyCode(Canvas.LEFT));
     frames(1);
-    assertEquals(4008, game.stage.strip.tileHeight);
+    assertEquals(4008, game.stage.strip.position);
     game.stage.prepare();
     frames(1);
-    assertEquals(4008, game.stage.strip.tileHeight);
+    assertEquals(4008, game.stage.strip.position);
   }
 
   @Test
