@@ -23,7 +23,7 @@ public class ScriptPlayer extends Painter {
   public int phase;
   public int scrollLimit;
   public int action;
-  public boolean endsHere;
+  public boolean reverses;
   public int tick;
   public int mode;
   public boolean usesScript;
@@ -252,13 +252,13 @@ public class ScriptPlayer extends Painter {
       mode = readNext();
       // A flag of 0 makes the transition reverse after its action. Any other value finishes right
       // after the action.
-      endsHere = readNext() == 0;
+      reverses = readNext() == 0;
       action = readNext();
       waiting = false;
     } else {
       action = actionId;
       mode = modeId;
-      endsHere = false;
+      reverses = false;
     }
   }
 
@@ -366,7 +366,7 @@ public class ScriptPlayer extends Painter {
           if (tick >= 16) phase++;
         } else if (phase == 2) {
           runAction();
-          if (endsHere) {
+          if (reverses) {
             phase++;
           } else {
             finish();
@@ -390,7 +390,7 @@ public class ScriptPlayer extends Painter {
             phase++;
           } else if (phase == 2) {
             runAction();
-            if (endsHere) {
+            if (reverses) {
               phase++;
               scrollLimit = 0;
             } else {
