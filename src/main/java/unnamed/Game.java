@@ -66,10 +66,11 @@ public class Game extends Canvas implements Runnable {
   }
 
   public void keyPressed(int code) {
+    int action = getGameAction(code);
     Input.primary.press(code, true);
-    keys |= 1 << getGameAction(code);
+    keys |= 1 << action;
     if (SceneManager.menu >= 0) {
-      if (ScriptPlayer.active && getGameAction(code) == FIRE) player.skipToEnd();
+      if (ScriptPlayer.active && action == FIRE) player.skipToEnd();
       SceneManager.setState(-1, SceneManager.state);
     } else if (stage.eventId >= 0) {
       stage.eventId = -1;
